@@ -72,7 +72,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         alertDialog = new AlertDialog.Builder(MainActivity.this);
         hasGotToken = MyApplication.getInstance().isHasGotToken();
+        if (getIntent().getBooleanExtra("isLogin", false)) {
+            SpUtils.getInstance().putBoolean("user_name", true);
+        }
         initView();
+        // The agreement is asked for until it is stored; yszc_bg covers the screen until then.
+        if (SpUtils.getInstance().getBoolean("service_agreement", false)) {
+            yszc_bg.setVisibility(View.GONE);
+        } else {
+            yszc_bg.performClick();
+        }
+        PermissionUtils.checkAndRequestMorePermissions(MainActivity.this,
+                PermissionUtils_Check.getInstance(MainActivity.this).getPermis(),
+                RESULT_ACTION_USAGE_ACCESS_SETTINGS,
+                () -> PermissionUtils_Check.getInstance(MainActivity.this).bindDevice());
 
             DialogUtils.showDialog(this, R.layout.view_loading);
             initAccessToken();
@@ -170,14 +183,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         yszc_bg.setOnClickListener(v->{
             ServiceAgreementDialog.showServiceAgreementDialog(MainActivity.this,
-                    yszc_bg, new OnDialogClickListener() {
+                    yszc_bg, new ServiceAgreementDialog.CallBack() {
                 @Override
-                public void OnDialogOK() {
+                public void next() {
 
                 }
 
                 @Override
-                public void OnDialogExit() {
+                public void cansel() {
                     finish();
                 }
             });

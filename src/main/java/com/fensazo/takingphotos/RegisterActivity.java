@@ -90,7 +90,7 @@ public class RegisterActivity extends AppCompatActivity {
                         // new state when launched with isLogin true.
                         DataSaveUtils.getInstance().saveUpdate(update);
                         ToastUtils.showShortToast("注册成功");
-                        Intent intent = new Intent(RegisterActivity.this, MainActivityNew.class);
+                        Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                         intent.putExtra("isLogin", true);
                         startActivity(intent);
                         finish();
