@@ -44,13 +44,15 @@ public class StandInServer {
     private static final String OK = "{\"status\":1}";
     private static HttpsServer server;
 
-    public static synchronized void start(String appid, String key) {
-        transAppid = appid;
-        transKey = key;
+    // Starts once per class loader; the translation pair is the app's, from its strings.xml.
+    public static synchronized void start() {
         if (server != null) {
             return;
         }
         try {
+            String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), UTF_8);
+            transAppid = stringValue(strings, "baidu_new_appid");
+            transKey = stringValue(strings, "baidu_new_sk");
             for (String line : Files.readAllLines(Paths.get("stubs/words.tsv"))) {
                 String[] p = line.split("\t");
                 if (p.length == 2) {
@@ -135,6 +137,11 @@ public class StandInServer {
         try (OutputStream out = x.getResponseBody()) {
             out.write(b);
         }
+    }
+
+    private static String stringValue(String strings, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\"[^>]*>([^<]*)<").matcher(strings);
+        return m.find() ? m.group(1) : null;
     }
 
     private static String error(String msg) {

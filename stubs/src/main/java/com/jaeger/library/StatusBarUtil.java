@@ -1,9 +1,8 @@
-// Stand-in for the jaeger StatusBarUtil library (not served by any registry here): status bar colour and translucency.
+// Stand-in for the jaeger StatusBarUtil library (not served by any registry here): the status bar's colour (the content stays below the app's action bar).
 package com.jaeger.library;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -13,8 +12,6 @@ public class StatusBarUtil {
     }
 
     public static void setTranslucent(Activity activity, int statusBarAlpha) {
-        activity.getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setBarColor(activity, Color.argb(statusBarAlpha, 0, 0, 0));
     }
 
