@@ -19,12 +19,12 @@ public class CropImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crop_image);
         Intent in = getIntent();
         Uri source = in.getParcelableExtra("source"), out = in.getParcelableExtra("output");
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        decode(source, o);
-        o.inSampleSize = Math.max(o.outWidth, o.outHeight) / 2048 + 1; // big photos: about 2048 px
-        o.inJustDecodeBounds = false;
-        Bitmap bitmap = decode(source, o);
+        Bitmap bitmap;
+        try (InputStream is = getContentResolver().openInputStream(source)) {
+            bitmap = BitmapFactory.decodeStream(is);
+        } catch (Exception e) {
+            bitmap = null;
+        }
         if (bitmap == null) {
             finish();
             return;
@@ -44,13 +44,5 @@ public class CropImageActivity extends AppCompatActivity {
             }
             finish();
         });
-    }
-
-    private Bitmap decode(Uri uri, BitmapFactory.Options o) {
-        try (InputStream is = getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(is, null, o);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
