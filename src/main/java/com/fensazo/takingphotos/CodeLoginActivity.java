@@ -49,23 +49,18 @@ public class CodeLoginActivity extends AppCompatActivity {
             Map<String, String> params = new HashMap<>();
             params.put("username", account);
             params.put("password", password);
-            HttpUtilsNew.getInstance().post("https://api.example/client/user/login.do", params, new HttpUtilsNew.ICommonCallback() {
+            HttpUtilsNew.getInstance().post("https://api.example/client/user/login.do", params, new HttpUtilsNew.JsonCallback() {
                 @Override
-                public void onCompleted(String response) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response);
-                        if (jsonObject.getInt("status") != 1) {
-                            ToastUtils.showShortToast("登录失败:" + jsonObject.optString("msg"));
-                            return;
-                        }
-                        SpUtils.getInstance().putBoolean("user_name", true);
-                        SpUtils.getInstance().putString("phone_number", account);
-                        Utils.setLoginInfo(account, password, "");
-                        ToastUtils.showShortToast("登录成功");
-                        finish();
-                    } catch (JSONException e) {
-                        onError(e.getMessage());
+                public void onJson(JSONObject jsonObject) throws JSONException {
+                    if (jsonObject.getInt("status") != 1) {
+                        onError(jsonObject.optString("msg"));
+                        return;
                     }
+                    SpUtils.getInstance().putBoolean("user_name", true);
+                    SpUtils.getInstance().putString("phone_number", account);
+                    Utils.setLoginInfo(account, password, "");
+                    ToastUtils.showShortToast("登录成功");
+                    finish();
                 }
 
                 @Override

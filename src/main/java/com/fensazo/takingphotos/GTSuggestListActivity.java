@@ -64,19 +64,14 @@ public class GTSuggestListActivity extends AppCompatActivity {
     }
 
     private void post(String path, Map<String, String> params, Answer answer) {
-        HttpUtilsNew.getInstance().post(HOST + path, params, new HttpUtilsNew.ICommonCallback() {
+        HttpUtilsNew.getInstance().post(HOST + path, params, new HttpUtilsNew.JsonCallback() {
             @Override
-            public void onCompleted(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    if (json.getInt("status") != 1) {
-                        onError(json.optString("msg"));
-                        return;
-                    }
-                    answer.onAnswer(json);
-                } catch (JSONException e) {
-                    onError(e.getMessage());
+            public void onJson(JSONObject json) throws JSONException {
+                if (json.getInt("status") != 1) {
+                    onError(json.optString("msg"));
+                    return;
                 }
+                answer.onAnswer(json);
             }
 
             @Override

@@ -36,14 +36,10 @@ public class GetData {
     }
 
     private void post(String path, Map<String, String> params, Answer answer) {
-        HttpUtilsNew.getInstance().post(HOST + path, params, new HttpUtilsNew.ICommonCallback() {
+        HttpUtilsNew.getInstance().post(HOST + path, params, new HttpUtilsNew.JsonCallback() {
             @Override
-            public void onCompleted(String response) {
-                try {
-                    answer.onAnswer(new JSONObject(response));
-                } catch (JSONException e) {
-                    onError(e.getMessage());
-                }
+            public void onJson(JSONObject json) throws JSONException {
+                answer.onAnswer(json);
             }
 
             @Override

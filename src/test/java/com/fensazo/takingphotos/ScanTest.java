@@ -14,7 +14,6 @@ import com.fensazo.takingphotos.imagepicker.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +25,6 @@ import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Scanning text: camera or gallery picture, crop, recognition (tesseract), copy and translate. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest extends AppTestCase {
     static final String LINES = "HELLO WORLD\nGOOD MORNING\n";
 

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.example.standin.StandInServer;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fensazo.takingphotos.ScanTest.LINES;
@@ -18,7 +17,6 @@ import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Translation of typed text and of the text of a camera or gallery picture (translation API stand-in). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslationTest extends AppTestCase {
     static final String RESULT = "你好世界\n好早上\n";
 

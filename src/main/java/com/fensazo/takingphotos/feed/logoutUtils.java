@@ -32,22 +32,17 @@ public class logoutUtils {
                 .setPositiveButton("确定", (dialog, which) -> {
                     Map<String, String> params = new HashMap<>();
                     params.put("username", SpUtils.getInstance().getString("phone_number"));
-                    HttpUtilsNew.getInstance().post("https://api.example/client/user/cancel.do", params, new HttpUtilsNew.ICommonCallback() {
+                    HttpUtilsNew.getInstance().post("https://api.example/client/user/cancel.do", params, new HttpUtilsNew.JsonCallback() {
                         @Override
-                        public void onCompleted(String response) {
-                            try {
-                                JSONObject jsonObject = new JSONObject(response);
-                                if (jsonObject.getInt("status") != 1) {
-                                    onError(jsonObject.optString("msg"));
-                                    return;
-                                }
-                                SpUtils.getInstance().putBoolean("user_name", false);
-                                Utils.setLoginInfo("", "", "");
-                                ToastUtils.showShortToast("注销成功");
-                                callback.onSuccee();
-                            } catch (JSONException e) {
-                                onError(e.getMessage());
+                        public void onJson(JSONObject jsonObject) throws JSONException {
+                            if (jsonObject.getInt("status") != 1) {
+                                onError(jsonObject.optString("msg"));
+                                return;
                             }
+                            SpUtils.getInstance().putBoolean("user_name", false);
+                            Utils.setLoginInfo("", "", "");
+                            ToastUtils.showShortToast("注销成功");
+                            callback.onSuccee();
                         }
 
                         @Override

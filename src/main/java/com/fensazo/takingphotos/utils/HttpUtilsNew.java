@@ -12,6 +12,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Form POSTs to the backend.
  */
@@ -22,6 +25,22 @@ public class HttpUtilsNew {
         void onCompleted(String response);
 
         void onError(String response);
+    }
+
+    /**
+     * Reads the answer as a JSON object; one that does not parse goes to onError.
+     */
+    public abstract static class JsonCallback implements ICommonCallback {
+        public abstract void onJson(JSONObject json) throws JSONException;
+
+        @Override
+        public void onCompleted(String response) {
+            try {
+                onJson(new JSONObject(response));
+            } catch (JSONException e) {
+                onError(e.getMessage());
+            }
+        }
     }
 
     public static HttpUtilsNew getInstance() {
