@@ -59,11 +59,7 @@ public class GTSuggestListActivity extends AppCompatActivity {
         });
     }
 
-    private interface Answer {
-        void onAnswer(JSONObject json) throws JSONException;
-    }
-
-    private void post(String path, Map<String, String> params, Answer answer) {
+    private void post(String path, Map<String, String> params, HttpUtilsNew.JsonAnswer answer) {
         HttpUtilsNew.getInstance().post(HOST + path, params, new HttpUtilsNew.JsonCallback() {
             @Override
             public void onJson(JSONObject json) throws JSONException {

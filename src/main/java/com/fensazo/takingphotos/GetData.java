@@ -31,11 +31,7 @@ public class GetData {
         return new GetData(context);
     }
 
-    private interface Answer {
-        void onAnswer(JSONObject json) throws JSONException;
-    }
-
-    private void post(String path, Map<String, String> params, Answer answer) {
+    private void post(String path, Map<String, String> params, HttpUtilsNew.JsonAnswer answer) {
         HttpUtilsNew.getInstance().post(HOST + path, params, new HttpUtilsNew.JsonCallback() {
             @Override
             public void onJson(JSONObject json) throws JSONException {

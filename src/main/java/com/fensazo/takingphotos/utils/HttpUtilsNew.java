@@ -27,6 +27,10 @@ public class HttpUtilsNew {
         void onError(String response);
     }
 
+    public interface JsonAnswer {
+        void onAnswer(JSONObject json) throws JSONException;
+    }
+
     /**
      * Reads the answer as a JSON object; one that does not parse goes to onError.
      */
