@@ -31,9 +31,9 @@ public class ServiceAgreementDialog {
         void cansel();
     }
     public static void showServiceAgreementDialog(Activity context, View view, CallBack back){
-        // The dialog is held in one static field, so a second call while it is showing for the
-        // same activity does nothing and the callback is not invoked.
-        if (dialog!=null&&dialog.isShowing()&&dialog.getOwnerActivity()==context){
+        // The dialog is held in one static field, so a second call while it is showing does
+        // nothing and the callback is not invoked.
+        if (dialog!=null&&dialog.isShowing()){
             return;
         }
         // When agreement was already stored, the dialog is skipped, the view is hidden and
@@ -100,7 +100,6 @@ public class ServiceAgreementDialog {
         // dismiss it.
         builder.setCancelable(false);
         dialog = builder.show();
-        dialog.setOwnerActivity(context);
             Display display = context.getWindowManager().getDefaultDisplay();
             //为获取屏幕宽、高
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值

@@ -2,16 +2,19 @@ package com.fensazo.takingphotos;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,6 +36,14 @@ public abstract class AppTestCase {
     public void waitForAppData() {
         app = RuntimeEnvironment.getApplication();
         waitFor(() -> DataSaveUtils.getInstance().getUpdate().getVip() != null);
+    }
+
+    /** Dismisses what a test left showing, such as the agreement dialog that its one static field holds. */
+    @After
+    public void dismissDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
     }
 
     /** Runs the main looper, its clock going on, until done holds. */
