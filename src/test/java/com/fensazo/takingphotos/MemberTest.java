@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.standin.StandInServer;
+import com.gtdev5.geetolsdk.mylibrary.beans.Vip;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.GsonUtils;
 
@@ -40,26 +41,25 @@ public class MemberTest extends AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Test code alone makes the user a member: app data whose vip time is in the future. */
+    private static void becomeMember() {
+        Update update = DataSaveUtils.getInstance().getUpdate();
+        update.setVip(GsonUtils.getFromClass("{\"time\":\"2099-12-31\",\"count\":60000}", Vip.class));
+        DataSaveUtils.getInstance().saveUpdate(update);
+        NewContants.mVip = update.getVip();
+    }
+
     @Test
-    public void memberCentreShowsTimeCountAndPlans() {
+    public void nonMemberSeesPlansButNoPacks() {
         OpenVipActivity vip = openMemberCentre();
         View screen = vip.getWindow().getDecorView();
-        assertTrue(text(screen, R.id.vipTime).matches("\\d+天"));
-        assertEquals("6万", text(screen, R.id.number_characters));
+        assertEquals("未开通", text(screen, R.id.vipTime));
+        assertEquals("0", text(screen, R.id.number_characters));
         RecyclerView plans = vip.findViewById(R.id.vipPriceRV);
         assertEquals(4, plans.getAdapter().getItemCount());
         View first = plans.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("月度会员", text(first, R.id.vipName));
         assertEquals("支付宝:¥19.9", text(first, R.id.zfb_price));
-    }
-
-    @Test
-    public void buyCharactersIsForMembersOnly() {
-        OpenVipActivity vip = openMemberCentre();
-        click(vip, R.id.buyCharBtn);
-        assertEquals(NewBuyCharCountActivity.class.getName(),
-                shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
-        DataSaveUtils.getInstance().saveUpdate(GsonUtils.getFromClass("{\"vip\":{\"time\":\"\"}}", Update.class));
         click(vip, R.id.buyCharBtn);
         waitForToast("开通会员后可购买");
         assertNull(shadowOf(vip).getNextStartedActivity());
@@ -67,16 +67,24 @@ public class MemberTest extends AppTestCase {
 
     @Test
     @Config(qualifiers = "h1000dp")
-    public void packsAreOrderedAndToldUnpaid() {
-        NewBuyCharCountActivity buy = start(NewBuyCharCountActivity.class);
+    public void memberOpensPacksWhoseOrdersAreToldUnpaid() {
+        becomeMember();
+        OpenVipActivity vip = openMemberCentre();
+        View screen = vip.getWindow().getDecorView();
+        assertTrue(text(screen, R.id.vipTime).matches("\\d+天"));
+        assertEquals("6万", text(screen, R.id.number_characters));
+        click(vip, R.id.buyCharBtn);
+        Intent packs = shadowOf(vip).getNextStartedActivity();
+        assertEquals(NewBuyCharCountActivity.class.getName(), packs.getComponent().getClassName());
+        NewBuyCharCountActivity buy = Robolectric.buildActivity(NewBuyCharCountActivity.class, packs).setup().get();
         assertEquals("剩余字符数:60000", text(buy.getWindow().getDecorView(), R.id.remainCount));
         click(buy, R.id.wechat_payment);
         waitForToast("请先安装微信客户端");
         click(buy, R.id.pay_by_alipay);
         waitFor(() -> StandInServer.orders.contains("ali:201"));
         waitForToast("支付未完成:订单未支付");
-        RecyclerView packs = buy.findViewById(R.id.vipPriceRV);
-        packs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView list = buy.findViewById(R.id.vipPriceRV);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> StandInServer.orders.contains("ali:202"));
     }
 
