@@ -74,17 +74,17 @@ public class MemberTest extends AppTestCase {
         assertTrue(text(screen, R.id.vipTime).matches("\\d+天"));
         assertEquals("6万", text(screen, R.id.number_characters));
         click(vip, R.id.buyCharBtn);
-        Intent packs = shadowOf(vip).getNextStartedActivity();
-        assertEquals(NewBuyCharCountActivity.class.getName(), packs.getComponent().getClassName());
-        NewBuyCharCountActivity buy = Robolectric.buildActivity(NewBuyCharCountActivity.class, packs).setup().get();
+        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertEquals(NewBuyCharCountActivity.class.getName(), next.getComponent().getClassName());
+        NewBuyCharCountActivity buy = Robolectric.buildActivity(NewBuyCharCountActivity.class, next).setup().get();
         assertEquals("剩余字符数:60000", text(buy.getWindow().getDecorView(), R.id.remainCount));
         click(buy, R.id.wechat_payment);
         waitForToast("请先安装微信客户端");
         click(buy, R.id.pay_by_alipay);
         waitFor(() -> StandInServer.orders.contains("ali:201"));
         waitForToast("支付未完成:订单未支付");
-        RecyclerView list = buy.findViewById(R.id.vipPriceRV);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView packs = buy.findViewById(R.id.vipPriceRV);
+        packs.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> StandInServer.orders.contains("ali:202"));
     }
 
