@@ -274,20 +274,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any cancelled or failed result returns here, so imagePicker and the settings branch
-        // below are reached only on RESULT_OK.
-        if (resultCode != RESULT_OK) {
+        // Any cancelled or failed result returns here, except the one from the app details
+        // settings screen, which always answers cancelled and brings no data.
+        if (resultCode != RESULT_OK && requestCode != RESULT_ACTION_SETTING) {
             // 处理失败
             return;
         }
             // A camera thumbnail arrives as the "data" extra; it is written to the external cache
             // as pickImageResult.jpeg, and the cache dir is null when external storage is
-            // unavailable.
-            Bundle bundle = data.getExtras();
+            // unavailable. Results without a thumbnail, such as crop results, write nothing.
+            Bundle bundle = data == null ? null : data.getExtras();
             if (bundle != null) {
                 Bitmap bitmap = (Bitmap) bundle.get("data");
                 File appCacheDir = getExternalCacheDir();
-                if (appCacheDir != null) {
+                if (appCacheDir != null && bitmap != null) {
                     String path = bitmap2Path(bitmap, appCacheDir.getPath() + "/" + "pickImageResult.jpeg");
                     File file = new File(path);
                 }

@@ -32,8 +32,7 @@ public class NewBuyCharCountAdapter extends BaseQuickAdapter<Gds, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, Gds item) {
         int pos = helper.getAdapterPosition();
-        // Only the first row shows vipTag. Rows past position 2 leave the tag as it was on the
-        // view they reuse.
+        // Only the first row shows vipTag; every other row hides it, also on a reused view.
         switch (pos) {
             case 0:
                 helper.setVisible(R.id.vipTag, true);
@@ -45,6 +44,7 @@ public class NewBuyCharCountAdapter extends BaseQuickAdapter<Gds, BaseViewHolder
                 helper.setVisible(R.id.vipTag, false);
                 break;
             default:
+                helper.setVisible(R.id.vipTag, false);
                 break;
         }
 
@@ -55,8 +55,8 @@ public class NewBuyCharCountAdapter extends BaseQuickAdapter<Gds, BaseViewHolder
         }
 
         TextView originalPrice = (TextView) helper.itemView.findViewById(R.id.originalPrice);
-        // Draws the original price struck through.
-        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Draws the original price struck through, keeping the paint's other flags.
+        originalPrice.getPaint().setFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The wx_price text set here is overwritten below with the getXwprice value.
         helper.setText(R.id.vipName, item.getName())

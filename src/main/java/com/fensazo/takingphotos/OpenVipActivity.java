@@ -17,6 +17,7 @@ import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.jaeger.library.StatusBarUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -64,9 +65,9 @@ public class OpenVipActivity extends AppCompatActivity {
         pay_by_alipay = (TextView) findViewById(R.id.pay_by_alipay);
         backImage = (ImageView) findViewById(R.id.backIcon);
 
-        List<Gds> mVIPGoodsData = NewContants.mVIPGoodsData;
-        // Two fixed offers, monthly with gid 145 and quarterly with gid 146, are appended after
-        // whatever NewContants.mVIPGoodsData already holds.
+        List<Gds> mVIPGoodsData = new ArrayList<>(NewContants.mVIPGoodsData);
+        // Two fixed offers, monthly with gid 145 and quarterly with gid 146, are appended to a
+        // copy of whatever NewContants.mVIPGoodsData holds, so the shared list stays as loaded.
         Gds gds = new Gds();
         gds.setValue("1");
         gds.setName("月度会员");

@@ -66,8 +66,8 @@ public class RegisterActivity extends AppCompatActivity {
                 public void onCompleted(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // A missing or non-integer status throws JSONException, which is only
-                        // printed below, so the user sees no message.
+                        // A body that is not JSON or has no integer status throws JSONException,
+                        // which is shown below as a failed registration.
                         int status = jsonObject.getInt("status");
                         // Status -1 is reported as an existing account. Every other status is
                         // treated as success.
@@ -96,6 +96,7 @@ public class RegisterActivity extends AppCompatActivity {
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast("注册失败:" + response);
                     }
 
                 }

@@ -31,7 +31,7 @@ public class VipAdapter extends BaseQuickAdapter<Gds, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Gds item) {
         int adapterPosition = helper.getAdapterPosition();
-        // Only position 0 shows the vip tag. Positions 1 and 2 hide it explicitly.
+        // Only position 0 shows the vip tag; every other position hides it, also on a reused view.
         switch (adapterPosition) {
             case 0:
                 helper.setVisible(R.id.vipTag, true);
@@ -42,7 +42,9 @@ public class VipAdapter extends BaseQuickAdapter<Gds, BaseViewHolder> {
             case 2:
                 helper.setVisible(R.id.vipTag, false);
                 break;
-
+            default:
+                helper.setVisible(R.id.vipTag, false);
+                break;
         }
 
         // The background is set on every bind so recycled views show the current selection state.
@@ -52,8 +54,8 @@ public class VipAdapter extends BaseQuickAdapter<Gds, BaseViewHolder> {
             helper.itemView.setBackgroundResource(R.drawable.vip_item_bg1);
         }
         TextView originalPrice = helper.itemView.findViewById(R.id.originalPrice);
-        // setFlags replaces all paint flags with strike-through alone.
-        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        originalPrice.getPaint().setFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.vipName, item.getName())
                 .setText(R.id.originalPrice, "原价:" + "\u00A5" + UtilsNew.replace(item.getOriginal()))
                 .setText(R.id.wx_price, "\u00A5" + UtilsNew.replace(item.getPrice()));

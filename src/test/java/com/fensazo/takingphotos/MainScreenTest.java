@@ -1,5 +1,6 @@
 package com.fensazo.takingphotos;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -51,9 +52,7 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void grantedPermissionsBindDevice() {
-        ContentResolver r = app.getContentResolver();
-        if (getString(r, ANDROID_ID) == null) putString(r, ANDROID_ID, "t" + System.nanoTime());
-        String id = getString(r, ANDROID_ID);
+        String id = androidId();
         MainActivity a = main();
         String[] p = PermissionUtils_Check.getInstance(a).getPermis();
         assertArrayEquals(p, shadowOf(a).getLastRequestedPermission().requestedPermissions);
@@ -64,11 +63,19 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void refusedPermissionsShowTip() {
+        String id = androidId();
         MainActivity a = main();
         String[] p = PermissionUtils_Check.getInstance(a).getPermis();
         int[] no = {-1, -1};
         a.onRequestPermissionsResult(1, p, no);
         tip("授予权限才能使用软件喔，请到设置中允许权限");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        shadowOf(app).grantPermissions(p);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        waitFor(() -> devices.contains(id));
+        shadowOf(app).denyPermissions(p);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p[0], true);
         a.onRequestPermissionsResult(1, p, no);
         tip("授予权限能使数据绑定手机哦，点击确定继续授权");
@@ -101,6 +108,12 @@ public class MainScreenTest extends AppTestCase {
     public void firstBackAsksAgain() {
         main().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    private String androidId() {
+        ContentResolver r = app.getContentResolver();
+        putString(r, ANDROID_ID, "t" + System.nanoTime());
+        return getString(r, ANDROID_ID);
     }
 
     private static MainActivity main() {

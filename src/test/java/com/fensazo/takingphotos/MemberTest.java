@@ -57,6 +57,8 @@ public class MemberTest extends AppTestCase {
         assertEquals("0", text(screen, R.id.number_characters));
         RecyclerView plans = vip.findViewById(R.id.vipPriceRV);
         assertEquals(4, plans.getAdapter().getItemCount());
+        RecyclerView again = openMemberCentre().findViewById(R.id.vipPriceRV);
+        assertEquals(4, again.getAdapter().getItemCount());
         View first = plans.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("月度会员", text(first, R.id.vipName));
         assertEquals("支付宝:¥19.9", text(first, R.id.zfb_price));
