@@ -45,12 +45,12 @@ public class NewBuyCharCountActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mVipPriceRV = (RecyclerView) findViewById(R.id.vipPriceRV);
-        backImage = (ImageView) findViewById(R.id.backIcon);
-        remainCount = (TextView) findViewById(R.id.remainCount);
+        mVipPriceRV = findViewById(R.id.vipPriceRV);
+        backImage = findViewById(R.id.backIcon);
+        remainCount = findViewById(R.id.remainCount);
         remainCount.setText("剩余字符数:" + NewContants.mVip.getCount());
-        wechat_payment = (TextView) findViewById(R.id.wechat_payment);
-        pay_by_alipay = (TextView) findViewById(R.id.pay_by_alipay);
+        wechat_payment = findViewById(R.id.wechat_payment);
+        pay_by_alipay = findViewById(R.id.pay_by_alipay);
         gdsList.clear();
         List<Gds> mCharsDatas = NewContants.mCharsData;
         // With a null or empty list, gid stays 0 and the WeChat button keeps the visibility set in

@@ -54,7 +54,7 @@ public class NewBuyCharCountAdapter extends BaseQuickAdapter<Gds, BaseViewHolder
             helper.itemView.setBackgroundResource(R.drawable.vip_item_bg1);
         }
 
-        TextView originalPrice = (TextView) helper.itemView.findViewById(R.id.originalPrice);
+        TextView originalPrice = helper.itemView.findViewById(R.id.originalPrice);
         // Draws the original price struck through, keeping the paint's other flags.
         originalPrice.getPaint().setFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 

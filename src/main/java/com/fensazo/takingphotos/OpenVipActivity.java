@@ -56,14 +56,14 @@ public class OpenVipActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mVipPriceRV = (RecyclerView) findViewById(R.id.vipPriceRV);
-        mVipTime = (TextView) findViewById(R.id.vipTime);
-        number_characters = (TextView) findViewById(R.id.number_characters);
-        buyNowBtn = (TextView) findViewById(R.id.buyNowBtn);
-        buyCharBtn = (TextView) findViewById(R.id.buyCharBtn);
-        wechat_payment = (TextView) findViewById(R.id.wechat_payment);
-        pay_by_alipay = (TextView) findViewById(R.id.pay_by_alipay);
-        backImage = (ImageView) findViewById(R.id.backIcon);
+        mVipPriceRV = findViewById(R.id.vipPriceRV);
+        mVipTime = findViewById(R.id.vipTime);
+        number_characters = findViewById(R.id.number_characters);
+        buyNowBtn = findViewById(R.id.buyNowBtn);
+        buyCharBtn = findViewById(R.id.buyCharBtn);
+        wechat_payment = findViewById(R.id.wechat_payment);
+        pay_by_alipay = findViewById(R.id.pay_by_alipay);
+        backImage = findViewById(R.id.backIcon);
 
         List<Gds> mVIPGoodsData = new ArrayList<>(NewContants.mVIPGoodsData);
         // Two fixed offers, monthly with gid 145 and quarterly with gid 146, are appended to a

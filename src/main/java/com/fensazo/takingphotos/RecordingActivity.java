@@ -91,9 +91,9 @@ public class RecordingActivity extends AppCompatActivity implements EventListene
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_recording);
-        btn = (Button) findViewById(R.id.btn);
-        stopBtn = (Button) findViewById(R.id.btn_stop);
-        txtResult = (TextView) findViewById(R.id.txtResult);
+        btn = findViewById(R.id.btn);
+        stopBtn = findViewById(R.id.btn_stop);
+        txtResult = findViewById(R.id.txtResult);
         // The permission request is asynchronous. The engine is created and the buttons are wired
         // without waiting for the answer.
         initPermission();

@@ -32,9 +32,9 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        etAccount = (EditText) findViewById(R.id.etAccount);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        etPasswordAgain = (EditText) findViewById(R.id.etPasswordAgain);
+        etAccount = findViewById(R.id.etAccount);
+        etPassword = findViewById(R.id.etPassword);
+        etPasswordAgain = findViewById(R.id.etPasswordAgain);
         findViewById(R.id.backIcon).setOnClickListener(v -> finish());
         findViewById(R.id.tvRegister).setOnClickListener(v -> {
             String account = etAccount.getText().toString();

@@ -59,8 +59,8 @@ public class VipAdapter extends BaseQuickAdapter<Gds, BaseViewHolder> {
         helper.setText(R.id.vipName, item.getName())
                 .setText(R.id.originalPrice, "原价:" + "\u00A5" + UtilsNew.replace(item.getOriginal()))
                 .setText(R.id.wx_price, "\u00A5" + UtilsNew.replace(item.getPrice()));
-        TextView wxPrice = (TextView) helper.getView(R.id.wx_price);
-        TextView alipaPrice = (TextView) helper.getView(R.id.zfb_price);
+        TextView wxPrice = helper.getView(R.id.wx_price);
+        TextView alipaPrice = helper.getView(R.id.zfb_price);
         // This overwrites the wx_price text set just above. WeChat shows getXwprice while Alipay
         // shows getPrice.
         wxPrice.setText("微    信:" + "\u00A5" + UtilsNew.replace(item.getXwprice()));
