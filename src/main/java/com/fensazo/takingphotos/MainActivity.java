@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -408,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void OnDialogOK() {
                                 Intent intent = new Intent();
-                                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivityForResult(intent, RESULT_ACTION_SETTING);
                             }
@@ -552,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // setOptionalIconsVisible is a hidden method on the menu implementation, so it is
             // reached through reflection; it is looked up on the runtime class only, not on
             // superclasses.
-            Method m = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", Boolean.TYPE);
+            Method m = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", boolean.class);
             m.setAccessible(true);
             m.invoke(menu, enable);
         } catch (Exception e) {
@@ -583,12 +584,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // tcdl, which stays visible until the popup is rebuilt.
                 if (SpUtils.getInstance().getBoolean("user_name")) {
                     SpUtils.getInstance().putBoolean("user_name", false);
-                    Toast.makeText(MainActivity.this, "退出登录成功", 1).show();
+                    Toast.makeText(MainActivity.this, "退出登录成功", Toast.LENGTH_LONG).show();
                     Utils.setLoginInfo("", "", "");
                     item.setTitle("登录");
                     zx.setVisible(false);
                 } else {
-                    Toast.makeText(MainActivity.this, "您还未登录", 1).show();
+                    Toast.makeText(MainActivity.this, "您还未登录", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.user_logout1:
@@ -626,12 +627,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     });
 
                 } else {
-                    Toast.makeText(MainActivity.this, "您还未登录", 1).show();
+                    Toast.makeText(MainActivity.this, "您还未登录", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.dl:
                 if (SpUtils.getInstance().getBoolean("user_name")) {
-                    Toast.makeText(MainActivity.this, "当前已是登录状态", 1).show();
+                    Toast.makeText(MainActivity.this, "当前已是登录状态", Toast.LENGTH_LONG).show();
                 } else {
                     startActivity(new Intent(this, CodeLoginActivity.class));
                 }
