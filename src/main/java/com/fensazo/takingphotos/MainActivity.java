@@ -134,12 +134,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             popup.setOnMenuItemClickListener(this);
 
-            Menu menu1 = popup.getMenu();
             // dl, tcdl and zx are refreshed on every popup open, so onMenuItemClick and the logout
             // callback always touch the items of the menu last shown.
-            dl = menu1.findItem(R.id.dl);
-            tcdl = menu1.findItem(R.id.user_logout);
-            zx = menu1.findItem(R.id.user_logout1);
+            dl = menu.findItem(R.id.dl);
+            tcdl = menu.findItem(R.id.user_logout);
+            zx = menu.findItem(R.id.user_logout1);
             zx.setVisible(false);
 
             if (SpUtils.getInstance().getBoolean("user_name")) {
@@ -159,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tcdl.setVisible(false);
             }
 
-            MenuItem fx = menu1.findItem(R.id.fenxiang);
+            MenuItem fx = menu.findItem(R.id.fenxiang);
 
             // The share entry is visible only when the switch is on and a non-empty share_url
             // exists; any exception while reading the update data hides it.
@@ -289,8 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap bitmap = (Bitmap) bundle.get("data");
                 File appCacheDir = getExternalCacheDir();
                 if (appCacheDir != null && bitmap != null) {
-                    String path = bitmap2Path(bitmap, appCacheDir.getPath() + "/" + "pickImageResult.jpeg");
-                    File file = new File(path);
+                    bitmap2Path(bitmap, appCacheDir.getPath() + "/" + "pickImageResult.jpeg");
                 }
             }
         imagePicker.onActivityResult(this,requestCode, resultCode, data);
@@ -442,7 +440,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The loading dialog opened in onCreate is closed only on success; while the
                 // fallback keeps failing it stays up.
                 DialogUtils.dissDialog();
-                hasGotToken = true;
 
             }
 
@@ -672,11 +669,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void ShowTipDialog(String title, String content, String ok, OnDialogClickListener dialogClickListener) {
         // The click listener is registered on these two button ids; each one calls its own
         // callback.
-        int[] v1 = new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok};
-        final boolean[] isDis = {false};
+        int[] clickIds = new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok};
 
-        final CenterDialog dialog = new CenterDialog(this, R.layout.dialog_show_tip, v1, isDis[0]);
-        CenterDialog.OnCenterItemClickListener listener = (u, view) -> {
+        final CenterDialog dialog = new CenterDialog(this, R.layout.dialog_show_tip, clickIds, false);
+        CenterDialog.OnCenterItemClickListener listener = (centerDialog, view) -> {
             if (view.getId() == R.id.dialog_bt_ok) {
                 dialogClickListener.OnDialogOK();
                 // OK runs the callback before dismissing; cancel dismisses first, because

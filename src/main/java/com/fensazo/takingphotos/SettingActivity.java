@@ -87,10 +87,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.fileLayout:
-                Intent chooserIntent;
                 // Opens any openable file type through the system picker; the request code 1 comes
                 // back in onActivityResult.
-                chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 chooserIntent.setType("*/*");
                 chooserIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(chooserIntent, 1); // 1 is just a request code
