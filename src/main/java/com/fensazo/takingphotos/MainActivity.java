@@ -51,7 +51,7 @@ import java.lang.reflect.Method;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener,
         PopupMenu.OnMenuItemClickListener {
     private LinearLayout mScanTextByCamera,mScanTextByImage,mTranslationText,
-            mTranslationTextByIamge,mTranslationTextByCamera;
+            mTranslationTextByImage,mTranslationTextByCamera;
     private final int    NEXT_SCAN = 101;
     private final int    NEXT_TRAN = 102;
 
@@ -61,10 +61,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int freeTimes;
     private int nextPageCode;
     private View yszc_bg;
-    private MenuItem dl;
-    private MenuItem tcdl;
+    private MenuItem loginItem;
+    private MenuItem logoutItem;
     private ImageView mVipCenter,mUserCenter;
-    private MenuItem zx;
+    private MenuItem cancelAccountItem;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mScanTextByCamera = findViewById(R.id.scan_text_by_camera_ll);
         mScanTextByImage = findViewById(R.id.scan_text_by_image_ll);
         mTranslationText = findViewById(R.id.translation_text_ll);
-        mTranslationTextByIamge = findViewById(R.id.translation_text_by_iamge_ll);
+        mTranslationTextByImage = findViewById(R.id.translation_text_by_iamge_ll);
         mTranslationTextByCamera = findViewById(R.id.translation_text_by_camera_ll);
 
 
@@ -134,31 +134,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             popup.setOnMenuItemClickListener(this);
 
-            // dl, tcdl and zx are refreshed on every popup open, so onMenuItemClick and the logout
-            // callback always touch the items of the menu last shown.
-            dl = menu.findItem(R.id.dl);
-            tcdl = menu.findItem(R.id.user_logout);
-            zx = menu.findItem(R.id.user_logout1);
-            zx.setVisible(false);
+            // loginItem, logoutItem and cancelAccountItem are refreshed on every popup open, so
+            // onMenuItemClick and the logout callback always touch the items of the menu last shown.
+            loginItem = menu.findItem(R.id.dl);
+            logoutItem = menu.findItem(R.id.user_logout);
+            cancelAccountItem = menu.findItem(R.id.user_logout1);
+            cancelAccountItem.setVisible(false);
 
             if (SpUtils.getInstance().getBoolean("user_name")) {
                 //判断手机号码是否为空
-                String ipone = phoneNumber(SpUtils.getInstance().getString(
+                String maskedPhone = phoneNumber(SpUtils.getInstance().getString(
                         "phone_number"));
-                if (TextUtils.isEmpty(ipone)) {
-                    dl.setTitle("已登录");
+                if (TextUtils.isEmpty(maskedPhone)) {
+                    loginItem.setTitle("已登录");
                 } else {
-                    dl.setTitle(ipone);
+                    loginItem.setTitle(maskedPhone);
                 }
-                zx.setVisible(false);
-                tcdl.setVisible(true);
+                cancelAccountItem.setVisible(false);
+                logoutItem.setVisible(true);
             } else {
-                dl.setTitle("登录");
-                zx.setVisible(false);
-                tcdl.setVisible(false);
+                loginItem.setTitle("登录");
+                cancelAccountItem.setVisible(false);
+                logoutItem.setVisible(false);
             }
 
-            MenuItem fx = menu.findItem(R.id.fenxiang);
+            MenuItem shareItem = menu.findItem(R.id.fenxiang);
 
             // The share entry is visible only when the switch is on and a non-empty share_url
             // exists; any exception while reading the update data hides it.
@@ -167,16 +167,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             try {
                 if (TextUtils.isEmpty(DataSaveUtils.getInstance().getUpdate().getShare_url())) {
-                    fx.setVisible(false);
+                    shareItem.setVisible(false);
                 } else {
-                    fx.setVisible(true);
+                    shareItem.setVisible(true);
                 }
             } catch (Exception e) {
-                fx.setVisible(false);
+                shareItem.setVisible(false);
             }
             }
             else {
-                fx.setVisible(false);
+                shareItem.setVisible(false);
             }
             //弹出式菜单
             popup.show();
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void cansel() {
+                public void cancel() {
                     finish();
                 }
             });
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mScanTextByCamera.setOnClickListener(this);
         mScanTextByImage.setOnClickListener(this);
         mTranslationText.setOnClickListener(this);
-        mTranslationTextByIamge.setOnClickListener(this);
+        mTranslationTextByImage.setOnClickListener(this);
         mTranslationTextByCamera.setOnClickListener(this);
 
     }
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Picking is refused until the OCR token is held; checkTokenStatus starts a fresh async
      * request, so a first tap after a failure usually returns false and the user must tap again.
      */
-    private void startCamera(int nextPage,int chooseByCarcema){
+    private void startCamera(int nextPage,int chooseBy){
         if(!checkTokenStatus()){
 
             return;
@@ -244,9 +244,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // the picker starts; it decides between DiscernResultActivity and TranslationActivity.
             nextPageCode = nextPage;
             imagePicker.setCropImage(true);
-            if (chooseByCarcema==CHOOSE_BY_CAMERA){
+            if (chooseBy==CHOOSE_BY_CAMERA){
                 imagePicker.startCamera(this, imageCallback);
-            }else if(chooseByCarcema==CHOOSE_BY_GALLERY){
+            }else if(chooseBy==CHOOSE_BY_GALLERY){
                 imagePicker.startGallery(this, imageCallback);
             }
     }
@@ -578,13 +578,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.user_logout:
                 // A local logout only clears the stored flag and login info; it does not hide
-                // tcdl, which stays visible until the popup is rebuilt.
+                // logoutItem, which stays visible until the popup is rebuilt.
                 if (SpUtils.getInstance().getBoolean("user_name")) {
                     SpUtils.getInstance().putBoolean("user_name", false);
                     Toast.makeText(MainActivity.this, "退出登录成功", Toast.LENGTH_LONG).show();
                     Utils.setLoginInfo("", "", "");
                     item.setTitle("登录");
-                    zx.setVisible(false);
+                    cancelAccountItem.setVisible(false);
                 } else {
                     Toast.makeText(MainActivity.this, "您还未登录", Toast.LENGTH_LONG).show();
                 }
@@ -594,26 +594,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //退出登录
                 if (SpUtils.getInstance().getBoolean("user_name")) {
                     final logoutUtils mLogoutUtils=new logoutUtils();
-                    mLogoutUtils.logout1(MainActivity.this, new logoutUtils.Callback() {
+                    mLogoutUtils.cancelAccount(MainActivity.this, new logoutUtils.Callback() {
                         @Override
-                        public void onSuccee() {
+                        public void onSuccess() {
                             // Reapplies the same title and visibility rules as when the popup
                             // opens, using the items cached from the last popup.
                             if (SpUtils.getInstance().getBoolean("user_name")) {
                                 //判断手机号码是否为空
-                                String ipone = phoneNumber(SpUtils.getInstance().getString(
+                                String maskedPhone = phoneNumber(SpUtils.getInstance().getString(
                                         "phone_number"));
-                                if (TextUtils.isEmpty(ipone)) {
-                                    dl.setTitle("已登录");
+                                if (TextUtils.isEmpty(maskedPhone)) {
+                                    loginItem.setTitle("已登录");
                                 } else {
-                                    dl.setTitle(ipone);
+                                    loginItem.setTitle(maskedPhone);
                                 }
-                                zx.setVisible(false);
-                                tcdl.setVisible(true);
+                                cancelAccountItem.setVisible(false);
+                                logoutItem.setVisible(true);
                             } else {
-                                dl.setTitle("登录");
-                                zx.setVisible(false);
-                                tcdl.setVisible(false);
+                                loginItem.setTitle("登录");
+                                cancelAccountItem.setVisible(false);
+                                logoutItem.setVisible(false);
                             }
                         }
 

@@ -28,7 +28,7 @@ public class ServiceAgreementDialog {
     private static AlertDialog dialog;
     public interface CallBack{
         void next();
-        void cansel();
+        void cancel();
     }
     public static void showServiceAgreementDialog(Activity context, View view, CallBack back){
         // The dialog is held in one static field, so a second call while it is showing does
@@ -37,7 +37,7 @@ public class ServiceAgreementDialog {
             return;
         }
         // When agreement was already stored, the dialog is skipped, the view is hidden and
-        // cansel() is called, the same callback used for refusal.
+        // cancel() is called, the same callback used for refusal.
         if (!SpUtils.getInstance().getBoolean("service_agreement",false)){
             view.setVisibility(View.VISIBLE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
@@ -48,7 +48,7 @@ public class ServiceAgreementDialog {
                     "为了保护您的隐私，请认真阅读《隐私政策》和《用户协议》，只有当您阅读并同意所有条款后才可以使用本软件。");
             // Both link spans open BrowserActivity with the page URL and title; overriding
             // updateDrawState drops the default underline.
-            ClickableSpan yinsi=new ClickableSpan() {
+            ClickableSpan privacyPolicy=new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(context,BrowserActivity.class);
@@ -79,7 +79,7 @@ public class ServiceAgreementDialog {
             // These span offsets are fixed character indexes into the appended text: 25..31 and
             // 32..38 cover the two bracketed titles. Editing the message text without moving these
             // indexes puts the links on the wrong characters.
-            spannableString.setSpan(yinsi,25,31,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(privacyPolicy,25,31,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(userProtocol,32,38,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The text is set again after styling, so this first call is overwritten.
             contentView.setText(spannableString);
@@ -107,13 +107,13 @@ public class ServiceAgreementDialog {
             // after show(), once the window exists.
             p.width = (int) (display.getWidth() * 0.95);    //宽度设置为屏幕的0.95
             dialog.getWindow().setAttributes(p);
-            // Refusal stores false, keeps the view visible and calls cansel(); sa_disagree_cl
+            // Refusal stores false, keeps the view visible and calls cancel(); sa_disagree_cl
             // below does the same.
             inflate.findViewById(R.id.sa_disagree).setOnClickListener(v -> {
                 SpUtils.getInstance().putBoolean("service_agreement",false);
                 dialog.dismiss();
                 view.setVisibility(View.VISIBLE);
-                back.cansel();
+                back.cancel();
             });
             // Only agreement stores true, which makes later calls skip the dialog.
             inflate.findViewById(R.id.sa_agree).setOnClickListener(v -> {
@@ -126,10 +126,10 @@ public class ServiceAgreementDialog {
                 SpUtils.getInstance().putBoolean("service_agreement",false);
                 dialog.dismiss();
                 view.setVisibility(View.VISIBLE);
-                back.cansel();
+                back.cancel();
             });
         }else {
-            back.cansel();
+            back.cancel();
             view.setVisibility(View.GONE);
         }
     }

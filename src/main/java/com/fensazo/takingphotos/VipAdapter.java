@@ -57,14 +57,14 @@ public class VipAdapter extends BaseQuickAdapter<Gds, BaseViewHolder> {
         // Strike-through is added to the paint's other flags.
         originalPrice.getPaint().setFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.vipName, item.getName())
-                .setText(R.id.originalPrice, "原价:" + "\u00A5" + UtilsNew.replace(item.getOriginal()))
-                .setText(R.id.wx_price, "\u00A5" + UtilsNew.replace(item.getPrice()));
+                .setText(R.id.originalPrice, "原价:¥" + UtilsNew.replace(item.getOriginal()))
+                .setText(R.id.wx_price, "¥" + UtilsNew.replace(item.getPrice()));
         TextView wxPrice = helper.getView(R.id.wx_price);
-        TextView alipaPrice = helper.getView(R.id.zfb_price);
+        TextView alipayPrice = helper.getView(R.id.zfb_price);
         // This overwrites the wx_price text set just above. WeChat shows getXwprice while Alipay
         // shows getPrice.
-        wxPrice.setText("微    信:" + "\u00A5" + UtilsNew.replace(item.getXwprice()));
-        alipaPrice.setText("支付宝:" + "\u00A5" + UtilsNew.replace(item.getPrice()));
+        wxPrice.setText("微    信:¥" + UtilsNew.replace(item.getXwprice()));
+        alipayPrice.setText("支付宝:¥" + UtilsNew.replace(item.getPrice()));
         // The WeChat price is shown only when UtilsNew.wxID accepts NewContants.mUpdateBean and
         // payway contains "1".
         if (UtilsNew.wxID(NewContants.mUpdateBean)) {

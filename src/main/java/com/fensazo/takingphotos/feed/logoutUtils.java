@@ -19,12 +19,12 @@ import org.json.JSONObject;
  */
 public class logoutUtils {
     public interface Callback {
-        void onSuccee();
+        void onSuccess();
 
         void onFailure();
     }
 
-    public void logout1(Activity activity, Callback callback) {
+    public void cancelAccount(Activity activity, Callback callback) {
         new AlertDialog.Builder(activity)
                 .setTitle("注销账号")
                 .setMessage("注销后账号的数据将被删除且无法恢复，确定注销吗？")
@@ -42,7 +42,7 @@ public class logoutUtils {
                             SpUtils.getInstance().putBoolean("user_name", false);
                             Utils.setLoginInfo("", "", "");
                             ToastUtils.showShortToast("注销成功");
-                            callback.onSuccee();
+                            callback.onSuccess();
                         }
 
                         @Override
